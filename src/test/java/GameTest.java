@@ -1,0 +1,54 @@
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Test;
+
+import processing.core.PGraphicsJava2D;
+
+/**
+ * Runs the sketch as Processing does: setup() once, then draw() frame by frame on a 600x400
+ * surface, with keys given through keyPressed()/keyReleased().
+ */
+public class GameTest {
+    game sketch;
+
+    game start() {
+        sketch = new game();
+        PGraphicsJava2D surface = new PGraphicsJava2D();
+        surface.setParent(sketch);
+        surface.setSize(600, 400);
+        sketch.g = surface;
+        sketch.setup();
+        return sketch;
+    }
+
+    void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            sketch.g.beginDraw();
+            sketch.draw();
+            sketch.g.endDraw();
+        }
+    }
+
+    @After
+    public void closeSound() {
+        if (sketch != null && sketch.minim != null)
+            sketch.minim.stop();
+    }
+
+    @Test
+    public void startLoadsStagePlaysMusicAndPlayerLandsOnFloor() {
+        start();
+        assertNotNull(sketch.chara);
+        assertNotNull(sketch.end);
+        assertTrue(sketch.bgm.length() >= 99200);
+        assertTrue(sketch.boss.length() >= 95000);
+        assertNotNull(sketch.toujou);
+        assertTrue(sketch.bgm.isPlaying());
+        assertEquals(0, sketch.Px);
+        assertEquals(300, sketch.Py, 0);
+        frames(30);
+        assertEquals(350, sketch.Py, 0);
+        assertEquals(0, sketch.dead);
+    }
+}

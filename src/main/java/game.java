@@ -433,8 +433,8 @@ public class game extends PApplet {
         BHyspeed[1][0] = -20;
         BHyspeed[1][1] = -12;
         BHyspeed[1][2] = -3;
-        BHyspeed[1][2] = -10;
-        BHyspeed[1][2] = -5;
+        BHyspeed[1][3] = -10;
+        BHyspeed[1][4] = -5;
 
         Bx[2] = 3825;
         By[2] = 10;
@@ -461,8 +461,8 @@ public class game extends PApplet {
         BHyspeed[2][2] = -3;
         BHyspeed[2][3] = -18;
         BHyspeed[2][4] = -12;
-        BHxspeed[2][5] = -17;
-        BHxspeed[2][6] = -22;
+        BHyspeed[2][5] = -17;
+        BHyspeed[2][6] = -22;
         for (int i = 0; i < Bkazu; i++)
             Bmove[i] = 0;
         for (int i = 0; i < 50; i++)

@@ -51,4 +51,27 @@ public class GameTest {
         assertEquals(350, sketch.Py, 0);
         assertEquals(0, sketch.dead);
     }
+
+    @Test
+    public void bombFragmentsAllFlyUpAndStartAlikeAfterRetry() {
+        start();
+        float[][] first = {sketch.BHyspeed[1].clone(), sketch.BHyspeed[2].clone()};
+        // Standing on block 32 inside the trigger zone of bombs 1 and 2.
+        sketch.Px = 3580;
+        sketch.Py = 225;
+        for (int M = 1; M <= 2; M++) {
+            while (sketch.Bmove[M] != 2) {
+                frames(1);
+                assertEquals(0, sketch.dead);
+            }
+            for (int i = 0; i < sketch.Bhahen[M]; i++)
+                assertTrue("bomb " + M + " fragment " + i, sketch.BBHy[M][i] < sketch.By[M] + 25);
+        }
+        sketch.Py = 400;
+        sketch.keyPressed = true;
+        frames(101);
+        assertEquals(0, sketch.dead);
+        assertArrayEquals(first[0], sketch.BHyspeed[1], 0);
+        assertArrayEquals(first[1], sketch.BHyspeed[2], 0);
+    }
 }

@@ -810,13 +810,13 @@ public class game extends PApplet {
         textSize(30);
         text("PRESS KEY TO TRY AGAIN", 150, 300);
         noFill();
-        // A retry is accepted only after 100 frames, when Gred reaches 200. Dtime holds the
-        // seconds spent on this death's screen.
+        // A retry is accepted only after 100 frames, when Gred reaches 200. Dtime adds up the
+        // seconds spent on every death's screen.
         if (keyPressed == true && Gred >= 200) {
             dead = 0;
             live();
             diecount++;
-            Dtime = hour() * 3600 + minute() * 60 + second() - Dtime1;
+            Dtime += hour() * 3600 + minute() * 60 + second() - Dtime1;
         }
     }
 

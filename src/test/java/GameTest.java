@@ -74,4 +74,37 @@ public class GameTest {
         assertArrayEquals(first[0], sketch.BHyspeed[1], 0);
         assertArrayEquals(first[1], sketch.BHyspeed[2], 0);
     }
+
+    /** Dies, waits one whole second of the clock on the GAME OVER screen, and retries. */
+    void dieAndWaitOneSecond() throws InterruptedException {
+        sketch.Py = 400;
+        frames(1);
+        while (System.currentTimeMillis() % 1000 > 200)
+            Thread.sleep(10);
+        long shown = System.currentTimeMillis();
+        frames(100);
+        Thread.sleep(shown + 1000 - System.currentTimeMillis());
+        sketch.keyPressed = true;
+        frames(1);
+        sketch.keyPressed = false;
+        assertEquals(0, sketch.dead);
+    }
+
+    @Test
+    public void endScreenShowsClearTimeLessEveryGameOverWait() throws InterruptedException {
+        start();
+        dieAndWaitOneSecond();
+        dieAndWaitOneSecond();
+        assertEquals(2, sketch.diecount);
+        sketch.harf = 4;
+        sketch.time = 998;
+        frames(1);
+        assertEquals(2, sketch.Dtime);
+        assertTrue(sketch.Gtime - sketch.Stime >= 2);
+        assertEquals(sketch.Gtime - sketch.Stime - 2, sketch.Ctime);
+        frames(1);
+        assertEquals(0xFFFFFFFF, sketch.g.get(100, 100));
+        frames(1);
+        assertEquals(0xFF000000, sketch.g.get(100, 100));
+    }
 }

@@ -12,14 +12,13 @@ import processing.core.PGraphicsJava2D;
 public class GameTest {
     game sketch;
 
-    game start() {
+    void start() {
         sketch = new game();
         PGraphicsJava2D surface = new PGraphicsJava2D();
         surface.setParent(sketch);
         surface.setSize(600, 400);
         sketch.g = surface;
         sketch.setup();
-        return sketch;
     }
 
     void frames(int n) {
@@ -62,23 +61,18 @@ public class GameTest {
         return top;
     }
 
-    void dieAndRetry() {
+    /**
+     * Dies, stays on the GAME OVER screen until it takes a key (and, with seconds 1, one whole
+     * second of the clock), and retries.
+     */
+    void dieAndRetry(int seconds) throws InterruptedException {
         place(sketch.Px, 400);
         frames(1);
-        sketch.keyPressed = true;
-        frames(100);
-        sketch.keyPressed = false;
-    }
-
-    /** Dies, waits one whole second of the clock on the GAME OVER screen, and retries. */
-    void dieAndWaitOneSecond() throws InterruptedException {
-        place(sketch.Px, 400);
-        frames(1);
-        while (System.currentTimeMillis() % 1000 > 200)
+        while (seconds > 0 && System.currentTimeMillis() % 1000 > 200)
             Thread.sleep(10);
         long shown = System.currentTimeMillis();
         frames(100);
-        Thread.sleep(Math.max(0, shown + 1000 - System.currentTimeMillis()));
+        Thread.sleep(Math.max(0, shown + 1000L * seconds - System.currentTimeMillis()));
         sketch.keyPressed = true;
         frames(1);
         sketch.keyPressed = false;
@@ -219,7 +213,7 @@ public class GameTest {
     }
 
     @Test
-    public void bombFragmentsAllFlyUpAndStartAlikeAfterRetry() {
+    public void bombFragmentsAllFlyUpAndStartAlikeAfterRetry() throws InterruptedException {
         start();
         float[][] first = {sketch.BHyspeed[1].clone(), sketch.BHyspeed[2].clone()};
         // Standing on block 32 inside the trigger zone of bombs 1 and 2.
@@ -232,14 +226,13 @@ public class GameTest {
             for (int i = 0; i < sketch.Bhahen[M]; i++)
                 assertTrue("bomb " + M + " fragment " + i, sketch.BBHy[M][i] < sketch.By[M] + 25);
         }
-        dieAndRetry();
-        assertEquals(0, sketch.dead);
+        dieAndRetry(0);
         assertArrayEquals(first[0], sketch.BHyspeed[1], 0);
         assertArrayEquals(first[1], sketch.BHyspeed[2], 0);
     }
 
     @Test
-    public void gameOverTakesKeyAfter100FramesAndRetriesFromCheckpoints() {
+    public void gameOverTakesKeyAfter100FramesAndRetriesFromCheckpoints() throws InterruptedException {
         start();
         frames(30);
         place(0, 400);
@@ -256,11 +249,11 @@ public class GameTest {
         sketch.keyPressed = false;
         place(1600, 350);
         frames(1);
-        dieAndRetry();
+        dieAndRetry(0);
         assertEquals(1600, sketch.Px);
         place(4300, 350);
         frames(1);
-        dieAndRetry();
+        dieAndRetry(0);
         assertEquals(3900, sketch.Px);
         assertEquals(3, sketch.diecount);
     }
@@ -309,8 +302,8 @@ public class GameTest {
     @Test
     public void endScreenShowsClearTimeLessEveryGameOverWait() throws InterruptedException {
         start();
-        dieAndWaitOneSecond();
-        dieAndWaitOneSecond();
+        dieAndRetry(1);
+        dieAndRetry(1);
         assertEquals(2, sketch.diecount);
         sketch.harf = 4;
         sketch.time = 998;

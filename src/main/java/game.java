@@ -960,7 +960,7 @@ public class game extends PApplet {
                             // Px - zure() + 6 is the player's screen x near the middle of the 12
                             // px sprite; the vector is normalised and scaled to 4.
                             tamaSx[i] = ((Px - zure() + 6 - tamax[i]) - 12.5f) / sqrt((Px - zure() + 6 - tamax[i] - 12.5f) * (Px - zure() + 6 - tamax[i] - 12.5f) + (Py - tamay[i]) * (Py - tamay[i])) * 4;
-                            tamaSy[i] = (Py - tamay[i]) / sqrt((Px - zure() + 6 - tamax[i] - 25) * (Px - zure() + 6 - tamax[i] - 25) + (Py - tamay[i]) * (Py - tamay[i])) * 4;
+                            tamaSy[i] = (Py - tamay[i]) / sqrt((Px - zure() + 6 - tamax[i] - 12.5f) * (Px - zure() + 6 - tamax[i] - 12.5f) + (Py - tamay[i]) * (Py - tamay[i])) * 4;
                         } else if (tama_i[i] < -180) {
                             tama_i[i] = 120;
                             tamax[i] = 275;

@@ -588,16 +588,16 @@ public class game extends PApplet {
 
     public void keyPressed() { //キーボード入力の判定
         switch (keyCode) {//keyCodeの値で分岐
-            case 38:    //上向き矢印キー(UP)の場合
+            case UP:    //上向き矢印キー(UP)の場合
                 w = true;  //trueにする
                 break;
-            case 37:    //左向き矢印キー(LEFT)の場合
+            case LEFT:    //左向き矢印キー(LEFT)の場合
                 a = true;
                 break;
-            case 39:    //右向き矢印キー(RIGHT)の場合
+            case RIGHT:    //右向き矢印キー(RIGHT)の場合
                 d = true;
                 break;
-            case 40:    //下向き矢印キー(DOWN)の場合
+            case DOWN:    //下向き矢印キー(DOWN)の場合
                 s = true;
                 break;
         }
@@ -605,18 +605,18 @@ public class game extends PApplet {
 
     public void keyReleased() { //キーを離したときの処理
         switch (keyCode) {//keyCodeの値で分岐
-            case 38:    //上向き矢印キー(UP)の場合
+            case UP:    //上向き矢印キー(UP)の場合
                 w = false;  //falseにする
                 // Releasing up is what re-arms the double jump.
                 push = 0; //ジャンプ
                 break;
-            case 37:    //左向き矢印キー(LEFT)の場合
+            case LEFT:    //左向き矢印キー(LEFT)の場合
                 a = false;
                 break;
-            case 39:    //右向き矢印キー(RIGHT)の場合
+            case RIGHT:    //右向き矢印キー(RIGHT)の場合
                 d = false;
                 break;
-            case 40:    //下向き矢印キー(DOWN)の場合
+            case DOWN:    //下向き矢印キー(DOWN)の場合
                 s = false;
                 break;
         }

@@ -680,7 +680,7 @@ public class game extends PApplet {
         for (int m = 0; m < Mkazu; m++) {
             // The trigger needs the whole 12 px sprite inside the zone. A zero-width zone never
             // holds it, so monsters 1-4 never move.
-            if (Px >= MHx[m] && Px + 12 <= MHx[m] + MHwide[m] && Py + 5 >= MHy[m] &&
+            if (Px >= MHx[m] && Px + haba <= MHx[m] + MHwide[m] && Py + 5 >= MHy[m] &&
                     Py <= MHy[m] + MHheight[m]) {
                 Mmove[m] = 1;
             }

@@ -632,9 +632,6 @@ public class game extends PApplet {
     }
 
     public void turitenzyo() {
-        int a = 0;
-        if (Px > 300)
-            a = Px - 300;
         fill(150);
         for (int tt = 0; tt < TTkazu; tt++) {
             // The ceiling drops once the player is under it with a 25 px margin on each side, and

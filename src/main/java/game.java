@@ -1271,14 +1271,14 @@ public class game extends PApplet {
             translate(0, yure);
     }
 
-    public void hibana(float hibanaXY, float hibanaY, int a) {
+    public void hibana(float x, float y, int a) {
         // With a == 1, one spark spawns every 5 frames into the first free slot; when all 50 are
         // busy none spawns.
         if (time % 5 == 0 && a == 1)
             for (int i = 0; i < 50; i++) {
                 if (hibana_i[i] == 0) {
-                    hibanax[i] = hibanaXY;
-                    hibanay[i] = hibanaY;
+                    hibanax[i] = x;
+                    hibanay[i] = y;
                     hibanaSx[i] = random(-4, -2);
                     hibanaSy[i] = random(-4, -2);
                     hibana_i[i] = 1;

@@ -744,47 +744,47 @@ public class game extends PApplet {
     }
 
     public void bomb() {
-        for (int M = 0; M < Bkazu; M++) {
-            if (Px + haba >= BHx[M] && Px <= BHx[M] + BHwide[M] && Py + 5 >= BHy[M] &&
-                    Py <= BHy[M] + BHheight[M]) {
+        for (int b = 0; b < Bkazu; b++) {
+            if (Px + haba >= BHx[b] && Px <= BHx[b] + BHwide[b] && Py + 5 >= BHy[b] &&
+                    Py <= BHy[b] + BHheight[b]) {
                 // Bmove is 0 while waiting, 1 while flying with gravity 0.2 per frame, and 2 once
                 // burst. The trigger only starts a waiting bomb.
-                if (Bmove[M] == 0)
-                    Bmove[M] = 1;
+                if (Bmove[b] == 0)
+                    Bmove[b] = 1;
             }
 
-            if (Bmove[M] == 1) {
-                Bx[M] += Bxspeed[M];
-                By[M] += Byspeed[M];
-                Byspeed[M] += 0.2f;
+            if (Bmove[b] == 1) {
+                Bx[b] += Bxspeed[b];
+                By[b] += Byspeed[b];
+                Byspeed[b] += 0.2f;
             }
-            if (Py < By[M] + 75 && Py > By[M] && Px + haba > Bx[M] && Px < Bx[M] + 75 && Bmove[M] == 1)
+            if (Py < By[b] + 75 && Py > By[b] && Px + haba > Bx[b] && Px < Bx[b] + 75 && Bmove[b] == 1)
                 dead = 1;
             // The bomb bursts when its left x is inside the burst zone and its y+50 lies in the
             // zone's band. Fragments start 25 px in from the bomb's corner.
-            if (Bx[M] > BBx[M] && Bx[M] < BBx[M] + BBHwide[M] && By[M] + 50 > BBy[M] && By[M] + 50 < BBy[M] + BBHheight[0] && Bmove[M] == 1) {
-                Bmove[M] = 2;
-                for (int i2 = 0; i2 < Bhahen[M]; i2++) {
-                    BBHx[M][i2] = Bx[M] + 25;
-                    BBHy[M][i2] = By[M] + 25;
+            if (Bx[b] > BBx[b] && Bx[b] < BBx[b] + BBHwide[b] && By[b] + 50 > BBy[b] && By[b] + 50 < BBy[b] + BBHheight[0] && Bmove[b] == 1) {
+                Bmove[b] = 2;
+                for (int i2 = 0; i2 < Bhahen[b]; i2++) {
+                    BBHx[b][i2] = Bx[b] + 25;
+                    BBHy[b][i2] = By[b] + 25;
                 }
             }
-            if (Bmove[M] == 2) {
+            if (Bmove[b] == 2) {
 
-                for (int i2 = 0; i2 < Bhahen[M]; i2++) {
-                    BBHx[M][i2] += BHxspeed[M][i2];
-                    BBHy[M][i2] += BHyspeed[M][i2];
+                for (int i2 = 0; i2 < Bhahen[b]; i2++) {
+                    BBHx[b][i2] += BHxspeed[b][i2];
+                    BBHy[b][i2] += BHyspeed[b][i2];
                     // Fragments fall at 1 per frame per frame, faster than the bomb.
-                    BHyspeed[M][i2] += 1;
-                    if (Py < BBHy[M][i2] + 25 && Py + 25 > BBHy[M][i2] && Px + haba > BBHx[M][i2] && Px < BBHx[M][i2] + 25 && Bmove[M] == 2)
+                    BHyspeed[b][i2] += 1;
+                    if (Py < BBHy[b][i2] + 25 && Py + 25 > BBHy[b][i2] && Px + haba > BBHx[b][i2] && Px < BBHx[b][i2] + 25 && Bmove[b] == 2)
                         dead = 1;
                 }
             }
-            if (Bmove[M] == 1)
-                image(Mhandle, Bx[M] - zure(), By[M], 75, 75);
-            else if (Bmove[M] == 2) {
-                for (int i2 = 0; i2 < Bhahen[M]; i2++) {
-                    image(Mhandle, BBHx[M][i2] - zure(), BBHy[M][i2], 25, 25);
+            if (Bmove[b] == 1)
+                image(Mhandle, Bx[b] - zure(), By[b], 75, 75);
+            else if (Bmove[b] == 2) {
+                for (int i2 = 0; i2 < Bhahen[b]; i2++) {
+                    image(Mhandle, BBHx[b][i2] - zure(), BBHy[b][i2], 25, 25);
                 }
             }
 

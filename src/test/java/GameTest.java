@@ -1,4 +1,7 @@
 import static org.junit.Assert.*;
+import static processing.core.PConstants.LEFT;
+import static processing.core.PConstants.RIGHT;
+import static processing.core.PConstants.UP;
 
 import org.junit.After;
 import org.junit.Test;
@@ -105,11 +108,11 @@ public class GameTest {
     public void arrowKeysRunAndViewScrollsPastX300() {
         start();
         frames(30);
-        press(39);
+        press(RIGHT);
         frames(10);
         assertEquals(40, sketch.Px);
-        release(39);
-        press(37);
+        release(RIGHT);
+        press(LEFT);
         frames(5);
         assertEquals(20, sketch.Px);
         assertEquals(0, sketch.zure());
@@ -123,15 +126,15 @@ public class GameTest {
         place(100, 350);
         frames(1);
         // Held down, up gives no double jump.
-        press(38);
+        press(UP);
         assertEquals(230, topWithin(20), 0);
-        release(38);
+        release(UP);
         frames(1);
-        press(38);
+        press(UP);
         frames(1);
         assertEquals(2, sketch.jumpc);
         assertEquals(10, sketch.jumpp, 0);
-        release(38);
+        release(UP);
         frames(60);
         assertEquals(350, sketch.Py, 0);
         assertEquals(0, sketch.jumpc);
@@ -142,14 +145,14 @@ public class GameTest {
         start();
         frames(30);
         // Block 8 hangs over the start, its bottom at y 300.
-        press(38);
+        press(UP);
         assertEquals(300, topWithin(20), 0);
-        release(38);
+        release(UP);
         frames(30);
         assertEquals(350, sketch.Py, 0);
         // Walking right into the first step at x 2000.
         place(1976, 350);
-        press(39);
+        press(RIGHT);
         for (int i = 0; i < 10; i++) {
             frames(1);
             assertTrue(sketch.Px <= 1988);
@@ -167,7 +170,7 @@ public class GameTest {
         start();
         place(500, 125);
         frames(1);
-        press(38);
+        press(UP);
         assertTrue(diesWithin(20));
         assertTrue(sketch.Py < 75);
     }
@@ -177,8 +180,8 @@ public class GameTest {
         start();
         place(170, 350);
         frames(1);
-        press(39);
-        press(38);
+        press(RIGHT);
+        press(UP);
         assertTrue(diesWithin(20));
         assertEquals(1, sketch.TTfoll[0]);
         assertTrue(sketch.Py < 300);
@@ -190,7 +193,7 @@ public class GameTest {
         place(380, 200);
         frames(1);
         assertEquals(0, sketch.Mmove[17]);
-        press(39);
+        press(RIGHT);
         assertTrue(diesWithin(30));
         assertEquals(1, sketch.Mmove[17]);
         assertTrue(sketch.Mx[17] < 700);
@@ -218,13 +221,13 @@ public class GameTest {
         float[][] first = {sketch.BHyspeed[1].clone(), sketch.BHyspeed[2].clone()};
         // Standing on block 32 inside the trigger zone of bombs 1 and 2.
         place(3580, 225);
-        for (int M = 1; M <= 2; M++) {
-            while (sketch.Bmove[M] != 2) {
+        for (int b = 1; b <= 2; b++) {
+            while (sketch.Bmove[b] != 2) {
                 frames(1);
                 assertEquals(0, sketch.dead);
             }
-            for (int i = 0; i < sketch.Bhahen[M]; i++)
-                assertTrue("bomb " + M + " fragment " + i, sketch.BBHy[M][i] < sketch.By[M] + 25);
+            for (int i = 0; i < sketch.Bhahen[b]; i++)
+                assertTrue("bomb " + b + " fragment " + i, sketch.BBHy[b][i] < sketch.By[b] + 25);
         }
         dieAndRetry(0);
         assertArrayEquals(first[0], sketch.BHyspeed[1], 0);
